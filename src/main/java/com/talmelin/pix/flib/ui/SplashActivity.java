@@ -122,6 +122,10 @@ public abstract class SplashActivity extends BaseActivity {
 
     private void lastUpdateTime(NetTime lastTime) {
         progressBar.setProgress(50);
+        if(lastTime == null) {
+            runMainActivity(); // The fetch failed: show what the database holds
+            return;
+        }
         saveAppParam(lastTime);
 
         int appLastTime = storage.getInt("last_update_time", -1);

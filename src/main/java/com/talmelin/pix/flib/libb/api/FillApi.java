@@ -153,16 +153,22 @@ public class FillApi {
     }
 
     public static void loadZipFile(final Context context, final String name){
+        loadFile(context, name, "zip", ".zip");
     }
 
     public static void loadJSONGzFile(final Context context, final String name){
-        File file = FileCash.localFile(context, name,"json", ".json.gz");
+        loadFile(context, name, "json", ".json.gz");
+    }
+
+    // Fetches name+ext once into the cache folder, bytes unchanged
+    private static void loadFile(final Context context, final String name, String folder, String ext){
+        File file = FileCash.localFile(context, name, folder, ext);
         if (file.exists()){
             return;
         }
         byte data[] = new byte[1024];
-        // The bytes are copied unchanged, so the saved file is still gzip-compressed.
-        try(BufferedInputStream in = new BufferedInputStream(new URL(extFile(context,name, ".json.gz")).openStream());
+        // The bytes are copied unchanged, so a .json.gz file is still gzip-compressed.
+        try(BufferedInputStream in = new BufferedInputStream(new URL(extFile(context,name, ext)).openStream());
             FileOutputStream os = new FileOutputStream(file)){
             int count;
             while ((count = in.read(data, 0, 1024)) != -1) {

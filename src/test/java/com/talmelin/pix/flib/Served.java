@@ -1,0 +1,48 @@
+package com.talmelin.pix.flib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import contentserver.ContentServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: the content server stand-in on the app's api_url port, serving a fresh copy of
+ * stubs/content for each test, and a wait that runs the main looper while background tasks work.
+ */
+public final class Served {
+
+    private static File folder;
+
+    public static File folder() throws Exception {
+        if (folder == null) {
+            folder = Files.createTempDirectory("content").toFile();
+            ContentServer.start(folder, ContentServer.PORT, new File("target/localhost.p12"));
+        }
+        for (File f : folder.listFiles()) f.delete();
+        for (File f : new File("stubs/content").listFiles()) {
+            Files.copy(f.toPath(), new File(folder, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return folder;
+    }
+
+    public static void replace(String name, String from, String to) throws IOException {
+        Path p = new File(folder, name).toPath();
+        Files.writeString(p, Files.readString(p).replace(from, to));
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
