@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.talmelin.pix.flib.ui.StartActivity;
+
 import contentserver.ContentServer;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +19,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: the content server stand-in on the app's api_url port, serving a fresh copy of
- * stubs/content for each test, and a wait that runs the main looper while background tasks work.
+ * stubs/content for each test, the app's start, and a wait that runs the main looper while
+ * background tasks work.
  */
 public final class Served {
 
@@ -36,6 +41,13 @@ public final class Served {
     public static void replace(String name, String from, String to) throws IOException {
         Path p = new File(folder, name).toPath();
         Files.writeString(p, Files.readString(p).replace(from, to));
+    }
+
+    // Starts the launcher activity and runs its looper until it opens the next screen or closes
+    public static StartActivity start() throws InterruptedException {
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null || splash.isFinishing());
+        return splash;
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
