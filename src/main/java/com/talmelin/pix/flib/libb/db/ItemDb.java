@@ -121,7 +121,7 @@ public class ItemDb extends SQLiteOpenHelper {
 
     private List<ItemImg> getImages(String where, String... args) {
         List<ItemImg> list = new ArrayList<>();
-        long newFrom = System.currentTimeMillis() / 1000 - NEW_SECONDS;
+        long now = System.currentTimeMillis() / 1000;
         try (Cursor c = getReadableDatabase().rawQuery("SELECT " + IMG_COLUMNS + " FROM item WHERE " + where, args)) {
             while (c.moveToNext()) {
                 ItemImg img = new ItemImg();
@@ -135,7 +135,7 @@ public class ItemDb extends SQLiteOpenHelper {
                 img.time = c.getInt(7);
                 img.sort = c.getInt(8);
                 img.excitement = c.getInt(9) != 0;
-                img.is_new = img.time >= newFrom;
+                img.is_new = img.time > now - NEW_SECONDS && img.time <= now;
                 list.add(img);
             }
         }

@@ -1,0 +1,126 @@
+package com.talmelin.pix.flib.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.talmelin.pix.flib.R;
+import com.talmelin.pix.flib.Served;
+import com.talmelin.pix.flib.libb.billing.BillingManager;
+import com.talmelin.pix.flib.libb.model.ItemImg;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private TagActivity main;
+    private RecyclerView rv;
+
+    @Before
+    public void serve() throws Exception {
+        Served.folder();
+        Served.replace("flib_b.json", "\"time\": 1765000000", "\"time\": " + System.currentTimeMillis() / 1000);
+    }
+
+    @After
+    public void noPurchase() {
+        BillingClient.clearPurchases();
+    }
+
+    private void open() throws Exception {
+        main = Robolectric.buildActivity(TagActivity.class, shadowOf(Served.start()).getNextStartedActivity()).setup().get();
+        rv = main.findViewById(R.id.item_recycler_view);
+    }
+
+    // The shown tiles as "name[badges]", once their previews are loaded
+    private String tiles() throws InterruptedException {
+        Served.waitFor(() -> {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (rv.getChildAt(i).findViewById(R.id.item_pb).getVisibility() == View.VISIBLE) return false;
+            }
+            return true;
+        });
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            ViewGroup tile = (ViewGroup) rv.findViewHolderForAdapterPosition(i).itemView;
+            s.append(((TextView) tile.findViewById(R.id.item_name)).getText());
+            ViewGroup badges = (ViewGroup) tile.getChildAt(2);
+            for (int b = 0; b < badges.getChildCount(); b++) {
+                TextView badge = (TextView) badges.getChildAt(b);
+                if (badge.getVisibility() == View.VISIBLE) s.append('[').append(badge.getText()).append(']');
+            }
+            s.append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    private void click(int pos) throws InterruptedException {
+        tiles();
+        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+    }
+
+    @Test
+    public void browsesFoldersCategoriesAndBack() throws Exception {
+        open();
+        assertEquals("Excitement Animals[FOLDER] Flowers[DRAW]", tiles());
+        click(1);
+        assertEquals("Cats[NEW][FILL] Dogs[PIXEL]", tiles());
+        click(0);
+        assertEquals("Kitten[NEW][FILL] Tiger[VIP][FILL]", tiles());
+        main.onBackPressed();
+        assertEquals("Cats[NEW][FILL] Dogs[PIXEL]", tiles());
+        main.onBackPressed();
+        click(0);
+        assertEquals("Sun[FILL] Moon[FILL] Star[VIP][DRAW]", tiles());
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void freePictureIsHandedOnVipPictureStartsPurchase() throws Exception {
+        open();
+        assertEquals(3, main.prices.size());
+        assertEquals(BillingClient.PRICE, main.prices.get(BillingManager.SKU_MONTH).price);
+        click(1);
+        click(0);
+        click(1);
+        assertEquals("Sorry, some purchase error", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        assertEquals("Kitten[NEW][FILL] Tiger[VIP][FILL]", tiles());
+        click(0);
+        assertTrue(main.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+        assertEquals("Kitten", ((ItemImg) shadowOf(main).getResultIntent().getSerializableExtra(TagActivity.EXTRA_IMG)).name);
+    }
+
+    @Test
+    public void boughtSubscriptionIsRestoredAndVipMarksGo() throws Exception {
+        BillingClient.addPurchase(new Purchase(BillingManager.SKU_YEAR, Purchase.PurchaseState.PURCHASED, "token", false));
+        open();
+        assertTrue(main.getStorage().getBoolean("is Purchase", false));
+        click(1);
+        click(0);
+        assertEquals("Kitten[NEW][FILL] Tiger[FILL]", tiles());
+        click(1);
+        assertTrue(main.isFinishing());
+    }
+}
