@@ -3,6 +3,11 @@ package com.talmelin.pix.flib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talmelin.pix.flib.ui.StartActivity;
 
@@ -15,6 +20,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,6 +55,28 @@ public final class Served {
         StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null || splash.isFinishing());
         return splash;
+    }
+
+    // The main screen's tiles as "Name[BADGE]", once their previews are loaded
+    public static List<String> tiles(RecyclerView rv) throws InterruptedException {
+        waitFor(() -> {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (rv.getChildAt(i).findViewById(R.id.item_pb).getVisibility() == View.VISIBLE) return false;
+            }
+            return true;
+        });
+        List<String> tiles = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            ViewGroup tile = (ViewGroup) rv.findViewHolderForAdapterPosition(i).itemView;
+            StringBuilder s = new StringBuilder(((TextView) tile.findViewById(R.id.item_name)).getText());
+            ViewGroup badges = (ViewGroup) tile.getChildAt(2);
+            for (int b = 0; b < badges.getChildCount(); b++) {
+                TextView badge = (TextView) badges.getChildAt(b);
+                if (badge.getVisibility() == View.VISIBLE) s.append('[').append(badge.getText()).append(']');
+            }
+            tiles.add(s.toString());
+        }
+        return tiles;
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

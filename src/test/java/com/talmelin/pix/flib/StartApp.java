@@ -3,15 +3,14 @@ package com.talmelin.pix.flib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talmelin.pix.flib.ui.StartActivity;
 import com.talmelin.pix.flib.ui.TagActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,23 +36,11 @@ public class StartApp {
         System.out.println("Splash opened " + next.getComponent().getShortClassName());
         TagActivity main = Robolectric.buildActivity(TagActivity.class, next).setup().get();
         RecyclerView rv = main.findViewById(R.id.item_recycler_view);
-        Served.waitFor(() -> {
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                if (rv.getChildAt(i).findViewById(R.id.item_pb).getVisibility() == View.VISIBLE) return false;
-            }
-            return true;
-        });
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            ViewGroup tile = (ViewGroup) rv.findViewHolderForAdapterPosition(i).itemView;
-            StringBuilder line = new StringBuilder("Tile " + i + ": " + ((TextView) tile.findViewById(R.id.item_name)).getText());
-            ViewGroup badges = (ViewGroup) tile.getChildAt(2);
-            for (int b = 0; b < badges.getChildCount(); b++) {
-                View badge = badges.getChildAt(b);
-                if (badge.getVisibility() == View.VISIBLE) line.append(" [").append(((TextView) badge).getText()).append(']');
-            }
-            ImageView image = tile.findViewById(R.id.item_image);
-            line.append(" preview ").append(image.getDrawable().getIntrinsicWidth()).append('x').append(image.getDrawable().getIntrinsicHeight());
-            System.out.println(line);
+        List<String> tiles = Served.tiles(rv);
+        for (int i = 0; i < tiles.size(); i++) {
+            ImageView image = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_image);
+            System.out.println("Tile " + i + ": " + tiles.get(i) + " preview "
+                    + image.getDrawable().getIntrinsicWidth() + "x" + image.getDrawable().getIntrinsicHeight());
         }
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,26 +46,8 @@ public class MainScreenTest {
         rv = main.findViewById(R.id.item_recycler_view);
     }
 
-    // The shown tiles as "name[badges]", once their previews are loaded
     private String tiles() throws InterruptedException {
-        Served.waitFor(() -> {
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                if (rv.getChildAt(i).findViewById(R.id.item_pb).getVisibility() == View.VISIBLE) return false;
-            }
-            return true;
-        });
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            ViewGroup tile = (ViewGroup) rv.findViewHolderForAdapterPosition(i).itemView;
-            s.append(((TextView) tile.findViewById(R.id.item_name)).getText());
-            ViewGroup badges = (ViewGroup) tile.getChildAt(2);
-            for (int b = 0; b < badges.getChildCount(); b++) {
-                TextView badge = (TextView) badges.getChildAt(b);
-                if (badge.getVisibility() == View.VISIBLE) s.append('[').append(badge.getText()).append(']');
-            }
-            s.append(' ');
-        }
-        return s.toString().trim();
+        return String.join(" ", Served.tiles(rv));
     }
 
     private void click(int pos) throws InterruptedException {
