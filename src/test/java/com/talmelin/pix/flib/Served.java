@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talmelin.pix.flib.ui.StartActivity;
 
+import com.sun.net.httpserver.HttpsServer;
+
 import contentserver.ContentServer;
 
 import org.robolectric.Robolectric;
@@ -32,11 +34,12 @@ import java.util.function.BooleanSupplier;
 public final class Served {
 
     private static File folder;
+    public static HttpsServer server;
 
     public static File folder() throws Exception {
         if (folder == null) {
             folder = Files.createTempDirectory("content").toFile();
-            ContentServer.start(folder, ContentServer.PORT, new File("target/localhost.p12"));
+            server = ContentServer.start(folder, ContentServer.PORT, new File("target/localhost.p12"));
         }
         for (File f : folder.listFiles()) f.delete();
         for (File f : new File("stubs/content").listFiles()) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +18,8 @@ import com.talmelin.pix.flib.R;
 import com.talmelin.pix.flib.Served;
 import com.talmelin.pix.flib.libb.billing.BillingManager;
 import com.talmelin.pix.flib.libb.model.ItemImg;
+import com.talmelin.pix.flib.ui.main.ItemClickListener;
+import com.talmelin.pix.flib.ui.main.RvItemAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -72,6 +82,30 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void reboundTilesShowTheirNamesAndConsumedLongPressesEndThere() throws Exception {
+        open();
+        tiles();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cats = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        RecyclerView.ViewHolder holder = cats.onCreateViewHolder(rv, 0);
+        cats.onBindViewHolder(holder, 0);
+        cats.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.item_name).getVisibility());
+        List<String> calls = new ArrayList<>();
+        rv.setAdapter(new RvItemAdapter(main, List.of(new ItemImg()), new ItemClickListener() {
+            public void onItemClick(View v, int pos) { calls.add("click"); }
+            public boolean onLongClick(View v, int pos) { calls.add("long"); return true; }
+        }));
+        Served.waitFor(() -> rv.getChildCount() == 1);
+        View tile = rv.getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tile.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("long"), calls);
     }
 
     @Test

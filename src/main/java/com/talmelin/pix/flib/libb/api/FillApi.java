@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 
@@ -133,7 +134,11 @@ public class FillApi {
         if (file.exists()){
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(new URL(extFile(context,name, ".png")).openConnection().getInputStream());
+        Bitmap bitmap;
+        try (InputStream in = new URL(extFile(context,name, ".png")).openConnection().getInputStream()) {
+            bitmap = BitmapFactory.decodeStream(in);
+        }
+        if (bitmap == null) throw new IOException("Not a picture: " + name);
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
@@ -176,6 +181,7 @@ public class FillApi {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete(); // a cut-off download is fetched again next time
         }
     }
 

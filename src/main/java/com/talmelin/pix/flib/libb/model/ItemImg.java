@@ -30,5 +30,7 @@ public class ItemImg implements Serializable {
         type = itemImg.type;
         time = itemImg.time;
         sort = itemImg.sort;
+        catId = itemImg.catId;
+        excitement = itemImg.excitement;
     }
 }

@@ -71,6 +71,7 @@ public class RvCatAdapter extends RecyclerView.Adapter<RvCatAdapter.RvViewHolder
             holder.item_pb.setVisibility(View.GONE);
             holder.item_name.setVisibility(View.GONE);
         } else {
+            holder.item_name.setVisibility(View.VISIBLE);
             ImageLoader img = new ImageLoader(context, holder.image, holder.item_pb, position);
             // Only the image key is passed, so ImageLoader treats it as a "folder" SVG preview
             // whatever the category type.
@@ -81,7 +82,7 @@ public class RvCatAdapter extends RecyclerView.Adapter<RvCatAdapter.RvViewHolder
     @Override
     public int getItemViewType(int position) {
         ItemCat itemCat = itemCats.get(position);
-        if (itemCat.size == null && itemCat.size == 0 && itemCat.size == 1) {
+        if (itemCat.size == null || itemCat.size == 0 || itemCat.size == 1) {
             return 1;
         } else {
             return 0;
@@ -130,8 +131,7 @@ public class RvCatAdapter extends RecyclerView.Adapter<RvCatAdapter.RvViewHolder
 
         @Override
         public boolean onLongClick(View v) {
-            if (clickListener != null) clickListener.onLongClick(v, getAbsoluteAdapterPosition());
-            return false;
+            return clickListener != null && clickListener.onLongClick(v, getAbsoluteAdapterPosition());
         }
     }
 

@@ -60,8 +60,8 @@ public class RvItemAdapter extends RecyclerView.Adapter<RvItemAdapter.RvViewHold
         holder.image.setTag(position);
         holder.item_pb.setTag(position);
         holder.item_pb.setVisibility(View.VISIBLE);
-        // A null is_new leaves the badge as the recycled holder last had it.
-        if (itemImg.is_new != null) holder._new.setVisibility(itemImg.is_new ? View.VISIBLE : View.GONE);
+        // A null is_new hides the badge.
+        holder._new.setVisibility(itemImg.is_new != null && itemImg.is_new ? View.VISIBLE : View.GONE);
         if (itemImg.type != null) {
             holder._htd.setVisibility(itemImg.type.equals("draw") ? View.VISIBLE : View.GONE);
             holder._pixel.setVisibility(itemImg.type.equals("pixel") ? View.VISIBLE : View.GONE);
@@ -126,8 +126,7 @@ public class RvItemAdapter extends RecyclerView.Adapter<RvItemAdapter.RvViewHold
 
         @Override
         public boolean onLongClick(View v) {
-            if (clickListener != null) clickListener.onLongClick(v, getAbsoluteAdapterPosition());
-            return false;
+            return clickListener != null && clickListener.onLongClick(v, getAbsoluteAdapterPosition());
         }
     }
 

@@ -2,6 +2,7 @@ package com.talmelin.pix.flib.ui.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewDownloadTest {
@@ -54,6 +58,12 @@ public class PreviewDownloadTest {
         assertEquals(Color.rgb(255, 152, 0), bm.getPixel(5, 5));
         new File(folder, "c_cats.png").delete();
         assertEquals(Color.rgb(255, 152, 0), load("c_cats", "fill").getPixel(5, 5));
+        // An undecodable preview shows the error picture and is not cached
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decode to null, as a device does
+        Files.write(new File(folder, "c_dogs.png").toPath(), "not a picture".getBytes());
+        load("c_dogs");
+        Files.copy(new File("stubs/content/c_dogs.png").toPath(), new File(folder, "c_dogs.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(128, load("c_dogs").getWidth());
     }
 
     @Test
@@ -78,5 +88,14 @@ public class PreviewDownloadTest {
         FillApi.loadZipFile(app, "kitten");
         assertArrayEquals(gz, Files.readAllBytes(FileCash.localFile(app, "kitten", "json", ".json.gz").toPath()));
         assertArrayEquals(zip, Files.readAllBytes(FileCash.localFile(app, "kitten", "zip", ".zip").toPath()));
+        // A download cut off partway leaves no file, so the next call fetches it whole
+        Served.server.createContext("/resource/cut.json.gz", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(gz, 0, 10);
+            exchange.getResponseBody().flush();
+            throw new IOException("cut");
+        });
+        FillApi.loadJSONGzFile(app, "cut");
+        assertFalse(FileCash.localFile(app, "cut", "json", ".json.gz").exists());
     }
 }
