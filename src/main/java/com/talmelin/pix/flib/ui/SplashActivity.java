@@ -87,7 +87,7 @@ public abstract class SplashActivity extends BaseActivity {
         FillApi.getDataRequest(
             getResourceString(storage.getInt("api_url", 0)) + "resource/" + getResourceString(storage.getInt("api_key", 0)) + "_.json",
             NetTime.class,
-            response -> lastUpdateTime((NetTime) response));
+            response -> lastUpdateTime(response));
     }
 
 
