@@ -106,8 +106,8 @@ public class RvCatAdapter extends RecyclerView.Adapter<RvCatAdapter.RvViewHolder
         View _folder;
         View _new;
 
-        public RvViewHolder(View View) {
-            super(View);
+        public RvViewHolder(View view) {
+            super(view);
             image = itemView.findViewById(R.id.item_image);
             item_name = itemView.findViewById(R.id.item_name);
             item_pb = itemView.findViewById(R.id.item_pb);

@@ -104,8 +104,8 @@ public class RvItemAdapter extends RecyclerView.Adapter<RvItemAdapter.RvViewHold
         View _puzzle;
         View _new;
 
-        public RvViewHolder(View View) {
-            super(View);
+        public RvViewHolder(View view) {
+            super(view);
             image = itemView.findViewById(R.id.item_image);
             item_name = itemView.findViewById(R.id.item_name);
             item_pb = itemView.findViewById(R.id.item_pb);
