@@ -80,14 +80,13 @@ public class ImageLoader extends AsyncTask<String, Void, Void> {
     private void resizeImg(Bitmap bm) {
         float oldW = bm.getWidth();
         float oldH = bm.getHeight();
-        // newW first holds the shrink ratio; then newH holds the target width and newW the target
-        // height. For example, 1024x768 gives ratio 2 and a 512x384 result. Images 512 wide or
-        // less are used unchanged.
-        float newW = oldW / 512;
-        if (newW > 1) {
-            int newH = (int) (oldW / newW);
-            newW = (int) (oldH / newW);
-            bitmap = Bitmap.createScaledBitmap(bm, newH, (int) newW, false);
+        // For example, 1024x768 gives ratio 2 and a 512x384 result. Images 512 wide or less are
+        // used unchanged.
+        float ratio = oldW / 512;
+        if (ratio > 1) {
+            int newW = (int) (oldW / ratio);
+            int newH = (int) (oldH / ratio);
+            bitmap = Bitmap.createScaledBitmap(bm, newW, newH, false);
         } else {
             bitmap = bm;
         }
